@@ -1,4 +1,4 @@
-package org.cocos2dx.cpp;
+package org.cocos2dx.lib;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
