@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.os.SystemClock;
 import android.util.Log;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
@@ -107,7 +108,7 @@ public class TestCpp extends Cocos2dxActivity {
 
 	protected void onPause() {
 		super.onPause();
-		handler.postAtTime(runnable, System.currentTimeMillis() + interval);
+		handler.postAtTime(runnable, SystemClock.uptimeMillis() + interval);
 		handler.postDelayed(runnable, interval);
 	}
 
