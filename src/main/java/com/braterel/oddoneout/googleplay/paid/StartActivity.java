@@ -36,7 +36,6 @@ public class StartActivity extends Activity implements SDKCallbackListener {
 	SharedPreferences.Editor editor;
 	public SharedPreferences sharedpreferences;
 	Runnable runnable;
-	private static final View View = null;
 	Context context;
 	Handler handler;
 	public boolean purchase;
