@@ -68,16 +68,16 @@ public class StartActivity extends Activity implements SDKCallbackListener {
 
 		mCount = sharedpreferences.getInt("mCount", 3);
 		purchase = sharedpreferences.getBoolean("purchase", false);
-		final TextView widget1 = (TextView) findViewById(R.id.textView1);
-		final TextView widget2 = (TextView) findViewById(R.id.textView2);
-		final TextView widget3 = (TextView) findViewById(R.id.textView3);
-		final TextView widget4 = (TextView) findViewById(R.id.button_play);
-		final LinearLayout buttonClick = (LinearLayout) findViewById(R.id.premiumOffer);
+		final TextView trialsText = (TextView) findViewById(R.id.textView1);
+		final TextView textView2 = (TextView) findViewById(R.id.textView2);
+		final TextView textView3 = (TextView) findViewById(R.id.textView3);
+		final TextView buttonPlay = (TextView) findViewById(R.id.button_play);
+		final LinearLayout buttonPremiumOffer = (LinearLayout) findViewById(R.id.premiumOffer);
 		final LinearLayout buttonPremium = (LinearLayout) findViewById(R.id.premium11);
 		final LinearLayout buttonStandard = (LinearLayout) findViewById(R.id.standard11);
 		final Animation myAnim =AnimationUtils.loadAnimation(this, R.anim.button_res);
 		buttonStandard.setAnimation(myAnim);
-		buttonClick.setAnimation(myAnim);
+		buttonPremiumOffer.setAnimation(myAnim);
 		buttonPremium.setAnimation(myAnim);
 
 		handler = new Handler() {
@@ -114,7 +114,7 @@ public class StartActivity extends Activity implements SDKCallbackListener {
 		};
 
 		if (mCount > 0) {
-			buttonClick.setOnClickListener(new View.OnClickListener() {
+			buttonPremiumOffer.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					v.startAnimation(myAnim);
 					mCount--;
@@ -260,51 +260,51 @@ public class StartActivity extends Activity implements SDKCallbackListener {
 		super.onStart();
 
 		mCount = sharedpreferences.getInt("mCount", 3);
-		final LinearLayout buttonClick = (LinearLayout) findViewById(R.id.premiumOffer);
+		final LinearLayout buttonPremiumOffer = (LinearLayout) findViewById(R.id.premiumOffer);
 		final Animation myAnim = AnimationUtils.loadAnimation(this,
 				R.anim.button_res);
-		buttonClick.setAnimation(myAnim);
-		final TextView widget1 = (TextView) findViewById(R.id.textView1);
-		final TextView widget2 = (TextView) findViewById(R.id.textView2);
-		final TextView widget3 = (TextView) findViewById(R.id.textView3);
-		final TextView widget4 = (TextView) findViewById(R.id.button_play);
+		buttonPremiumOffer.setAnimation(myAnim);
+		final TextView trialsText = (TextView) findViewById(R.id.textView1);
+		final TextView textView2 = (TextView) findViewById(R.id.textView2);
+		final TextView textView3 = (TextView) findViewById(R.id.textView3);
+		final TextView buttonPlay = (TextView) findViewById(R.id.button_play);
 		if (mCount == 3) {
-			widget4.setText("Play Free Trials");
-			widget4.setTextSize(30f);
+			buttonPlay.setText("Play Free Trials");
+			buttonPlay.setTextSize(30f);
 			
-			widget2.setVisibility(View.INVISIBLE);
-			widget3.setVisibility(View.INVISIBLE);
+			textView2.setVisibility(View.INVISIBLE);
+			textView3.setVisibility(View.INVISIBLE);
 		}
 		if (mCount == 2) {
-			widget4.setText("Start Game");
-			widget4.setTextSize(30f);
-			widget1.setText("You have 2 free trials left");
-			widget1.setTextSize(20f);
-			widget1.setVisibility(View.VISIBLE);
-			widget2.setVisibility(View.INVISIBLE);
-			widget3.setVisibility(View.INVISIBLE);
+			buttonPlay.setText("Start Game");
+			buttonPlay.setTextSize(30f);
+			trialsText.setText("You have 2 free trials left");
+			trialsText.setTextSize(20f);
+			trialsText.setVisibility(View.VISIBLE);
+			textView2.setVisibility(View.INVISIBLE);
+			textView3.setVisibility(View.INVISIBLE);
 		}
 
 		if (mCount == 1) {
-			widget4.setText("Start Game");
-			widget4.setTextSize(30f);
-			widget1.setText("You have 1 free trials left");
-			widget1.setTextSize(20f);
-			widget1.setVisibility(View.VISIBLE);
-			widget2.setVisibility(View.INVISIBLE);
-			widget3.setVisibility(View.INVISIBLE);
+			buttonPlay.setText("Start Game");
+			buttonPlay.setTextSize(30f);
+			trialsText.setText("You have 1 free trials left");
+			trialsText.setTextSize(20f);
+			trialsText.setVisibility(View.VISIBLE);
+			textView2.setVisibility(View.INVISIBLE);
+			textView3.setVisibility(View.INVISIBLE);
 		}
 		if (mCount <= 0) {
-					widget4.setText("Premium Access With Discount");
-			widget4.setTextSize(17f);
-			widget4.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0,
+					buttonPlay.setText("Premium Access With Discount");
+			buttonPlay.setTextSize(17f);
+			buttonPlay.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0,
 					R.drawable.value100);
-			widget1.setText("Your free play is over");
-			widget1.setTextSize(20f);
-			widget1.setVisibility(View.VISIBLE);
-			widget2.setVisibility(View.VISIBLE);
-			widget3.setVisibility(View.VISIBLE);
-			buttonClick.setOnClickListener(new View.OnClickListener() {
+			trialsText.setText("Your free play is over");
+			trialsText.setTextSize(20f);
+			trialsText.setVisibility(View.VISIBLE);
+			textView2.setVisibility(View.VISIBLE);
+			textView3.setVisibility(View.VISIBLE);
+			buttonPremiumOffer.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					v.startAnimation(myAnim);
 					ItemId = PremiumOffer;
