@@ -92,7 +92,7 @@ public abstract class Cocos2dxActivity extends Activity implements org.cocos2dx.
         // The layout must be set before findViewById, and it must hold a Cocos2dxGLSurfaceView
         // with id glview, or the lookup or cast fails.
         setContentView(R.layout.game);
-        this.mGLSurefaceView = (Cocos2dxGLSurfaceView) this
+        this.mGLSurefaceView = this
                 .findViewById(R.id.glview);
 
         Cocos2dxRenderer mRenderer = new Cocos2dxRenderer();

@@ -68,13 +68,13 @@ public class StartActivity extends Activity implements SDKCallbackListener {
 
 		mCount = sharedpreferences.getInt("mCount", 3);
 		purchase = sharedpreferences.getBoolean("purchase", false);
-		final TextView trialsText = (TextView) findViewById(R.id.textView1);
-		final TextView textView2 = (TextView) findViewById(R.id.textView2);
-		final TextView textView3 = (TextView) findViewById(R.id.textView3);
-		final TextView buttonPlay = (TextView) findViewById(R.id.button_play);
-		final LinearLayout buttonPremiumOffer = (LinearLayout) findViewById(R.id.premiumOffer);
-		final LinearLayout buttonPremium = (LinearLayout) findViewById(R.id.premium11);
-		final LinearLayout buttonStandard = (LinearLayout) findViewById(R.id.standard11);
+		final TextView trialsText = findViewById(R.id.textView1);
+		final TextView textView2 = findViewById(R.id.textView2);
+		final TextView textView3 = findViewById(R.id.textView3);
+		final TextView buttonPlay = findViewById(R.id.button_play);
+		final LinearLayout buttonPremiumOffer = findViewById(R.id.premiumOffer);
+		final LinearLayout buttonPremium = findViewById(R.id.premium11);
+		final LinearLayout buttonStandard = findViewById(R.id.standard11);
 		final Animation myAnim =AnimationUtils.loadAnimation(this, R.anim.button_res);
 		buttonStandard.setAnimation(myAnim);
 		buttonPremiumOffer.setAnimation(myAnim);
@@ -260,14 +260,14 @@ public class StartActivity extends Activity implements SDKCallbackListener {
 		super.onStart();
 
 		mCount = sharedpreferences.getInt("mCount", 3);
-		final LinearLayout buttonPremiumOffer = (LinearLayout) findViewById(R.id.premiumOffer);
+		final LinearLayout buttonPremiumOffer = findViewById(R.id.premiumOffer);
 		final Animation myAnim = AnimationUtils.loadAnimation(this,
 				R.anim.button_res);
 		buttonPremiumOffer.setAnimation(myAnim);
-		final TextView trialsText = (TextView) findViewById(R.id.textView1);
-		final TextView textView2 = (TextView) findViewById(R.id.textView2);
-		final TextView textView3 = (TextView) findViewById(R.id.textView3);
-		final TextView buttonPlay = (TextView) findViewById(R.id.button_play);
+		final TextView trialsText = findViewById(R.id.textView1);
+		final TextView textView2 = findViewById(R.id.textView2);
+		final TextView textView3 = findViewById(R.id.textView3);
+		final TextView buttonPlay = findViewById(R.id.button_play);
 		if (mCount == 3) {
 			buttonPlay.setText("Play Free Trials");
 			buttonPlay.setTextSize(30f);
