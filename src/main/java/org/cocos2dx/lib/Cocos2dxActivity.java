@@ -7,12 +7,12 @@ import android.os.Bundle;
 import com.braterel.oddoneout.googleplay.paid.R;
 import com.braterel.oddoneout.googleplay.paid.TestCpp;
 
-public abstract class Cocos2dxActivity extends Activity implements org.cocos2dx.lib.Cocos2dxHelper.Cocos2dxHelperListener {
+public abstract class Cocos2dxActivity extends Activity implements Cocos2dxHelper.Cocos2dxHelperListener {
     // ===========================================================
     // Fields
     // ===========================================================
 
-    private Cocos2dxGLSurfaceView mGLSurefaceView;
+    private Cocos2dxGLSurfaceView mGLSurfaceView;
     private Cocos2dxHandler mHandler;
     // When false, the next onPause leaves the helper and GL view running
     public static boolean JNI = true;
@@ -34,7 +34,7 @@ public abstract class Cocos2dxActivity extends Activity implements org.cocos2dx.
         buyFull = save.getBoolean("stat", false);
         
         // init() must run before the helper starts and before onResume, because it assigns
-        // mGLSurefaceView, which onResume, onPause and runOnGLThread dereference.
+        // mGLSurfaceView, which onResume, onPause and runOnGLThread dereference.
         this.init();
         Cocos2dxHelper.init(this, this);
     }
@@ -51,7 +51,7 @@ public abstract class Cocos2dxActivity extends Activity implements org.cocos2dx.
     protected void onResume() {
         super.onResume();
         Cocos2dxHelper.onResume();
-        this.mGLSurefaceView.onResume();
+        this.mGLSurfaceView.onResume();
     }
 
     @Override
@@ -61,7 +61,7 @@ public abstract class Cocos2dxActivity extends Activity implements org.cocos2dx.
         // it spares only the next single pause.
         if(JNI){
         	Cocos2dxHelper.onPause();
-        	this.mGLSurefaceView.onPause();
+        	this.mGLSurfaceView.onPause();
         }
         
         //Reset To Default
@@ -78,7 +78,7 @@ public abstract class Cocos2dxActivity extends Activity implements org.cocos2dx.
     @Override
     public void runOnGLThread(final Runnable pRunnable) {
         // The runnable runs later on the GL thread, not on the caller's thread.
-        this.mGLSurefaceView.queueEvent(pRunnable);
+        this.mGLSurfaceView.queueEvent(pRunnable);
     }
 
     // ===========================================================
@@ -92,12 +92,10 @@ public abstract class Cocos2dxActivity extends Activity implements org.cocos2dx.
         // The layout must be set before findViewById, and it must hold a Cocos2dxGLSurfaceView
         // with id glview, or the lookup or cast fails.
         setContentView(R.layout.game);
-        this.mGLSurefaceView = this
+        this.mGLSurfaceView = this
                 .findViewById(R.id.glview);
 
-        Cocos2dxRenderer mRenderer = new Cocos2dxRenderer();
-        
-        this.mGLSurefaceView.setCocos2dxRenderer(mRenderer);
+        this.mGLSurfaceView.setCocos2dxRenderer(new Cocos2dxRenderer());
     }
 
     public Cocos2dxGLSurfaceView onCreateGLSurfaceView() {
