@@ -135,11 +135,9 @@ public class TestCpp extends Cocos2dxActivity {
 	public boolean CheckNetConnection() {
 
 		try {
-			ConnectivityManager connectivity = 
-
-					(ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+			ConnectivityManager connectivity = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo info = connectivity.getActiveNetworkInfo();
-			connected = info != null && info.isAvailable() ? true : false;
+			connected = info != null && info.isAvailable();
 		} catch (Exception e) {
 			System.out.println("CheckConnectivity Exception: " + e.getMessage());
 			Log.v("connectivity", e.toString());
